@@ -23,11 +23,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import h3.QuaneRioColumnView;
-import k4.HttpManager;
-import l5.EncryptUtils;
-import n2.Logger;
+import http.HttpManager;
+import crypto.EncryptUtils;
+import log.Logger;
 import retrofit2.Call;
-import y4.HttpCallback;
+import callback.HttpCallback;
 
 public class QuaneRioColumnPresenter implements BasePresenter {
     private QuaneRioColumnView view;

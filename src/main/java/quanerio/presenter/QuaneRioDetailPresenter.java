@@ -20,13 +20,13 @@ import java.util.HashMap;
 import h4.QuaneRioApi;
 import h4.ServiceFactory;
 import h6.QuaneRioDetailView;
-import k4.HttpManager;
-import l5.EncryptUtils;
-import n2.Logger;
+import http.HttpManager;
+import crypto.EncryptUtils;
+import log.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import y4.HttpCallback;
+import callback.HttpCallback;
 
 /**
  * 详情界面提问
@@ -82,7 +82,7 @@ public class QuaneRioDetailPresenter implements BasePresenter {
         // Resets HttpManager.requestState to 0 before this request, as loadColumn does.
         HttpManager.getInstance().requestState = 0;
         String url = buildDetailUrl(aid, uid);
-        HttpManager.getInstance().getWithSign("/api/getQuaneRioPlusDetailDy", url, uid + aid, new HttpCallback() {
+        detailCall = HttpManager.getInstance().getWithSign("/api/getQuaneRioPlusDetailDy", url, uid + aid, new HttpCallback() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -133,7 +133,7 @@ public class QuaneRioDetailPresenter implements BasePresenter {
 
         HashMap hashMap = SessionUtils.getRequestParams();
         String uid = (String) hashMap.get("uid");
-        HttpManager.getInstance().requestHost(new QuestionListLoader(this, aid, uid, pageNum));
+        questionCall = HttpManager.getInstance().getToken(new QuestionListLoader(this, aid, uid, pageNum));
 
     }
 
@@ -158,7 +158,7 @@ public class QuaneRioDetailPresenter implements BasePresenter {
      * reach the caller's callback, not the view.
      */
     public void addQuestion(String content, String askStatus, String aid, HttpCallback callback) {
-        HttpManager.getInstance().requestHost(new HttpCallback() {
+        HttpManager.getInstance().getToken(new HttpCallback() {
             @Override
             public void onStart() {
             }
@@ -186,7 +186,7 @@ public class QuaneRioDetailPresenter implements BasePresenter {
                     String time = (String) hashMap.get("timeStamp");
                     String nonce = (String) hashMap.get("nonce");
                     String tenant = (String) hashMap.get("tenant");
-                    String api = StringUtils.getSignKey(host, "/api/addQuaneRioPlusQuestionDy");
+                    String api = StringUtils.buildSignKey(host, "/api/addQuaneRioPlusQuestionDy");
                     String appVersion = (String) hashMap.get("appVersion");
                     String resVersion = (String) hashMap.get("resVersion");
                     // The signature input joins tenant, nonce, time, version, appVersion,

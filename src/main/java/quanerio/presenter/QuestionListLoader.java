@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 import h4.QuaneRioApi;
 import h4.ServiceFactory;
-import l5.EncryptUtils;
+import crypto.EncryptUtils;
 import retrofit2.Call;
-import y4.HttpCallback;
+import callback.HttpCallback;
 
 class QuestionListLoader implements HttpCallback {
     final QuaneRioDetailPresenter presenter;
@@ -72,7 +72,7 @@ class QuestionListLoader implements HttpCallback {
             // than the session map.
             String pubVersion = ReaderApplication.getInstace().configBean.EngineerSetting.appVersion;
             String resVersion = (String) hashMap.get("resVersion");
-            String api = StringUtils.getSignKey(host, "/api/getAskPlusQuestionListDy");
+            String api = StringUtils.buildSignKey(host, "/api/getAskPlusQuestionListDy");
             // Here askId precedes uid, whereas the add-question signature puts uid before aid.
             String sign = EncryptUtils.sign(api, tenant + nonce + time + version + pubVersion + resVersion + askId + uid + pageNum + sid + source);
             String url = presenter.buildQuestionListUrl(askId, uid, pageNum, sid, source, sign);

@@ -23,7 +23,7 @@ import com.galvovex.lvliang.util.StringUtils
 import java.io.File
 import utils.DeviceUtils
 import utils.ImageUtils
-import utils.Logger
+import log.Logger
 import network.NetworkUtils2
 
 /**
@@ -124,11 +124,11 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, Any?>>,
 
         init {
             itemView = viewItem
-            titleView = itemView.findViewById(R.id.item_sub_my_tv1)
-            cover = itemView.findViewById(R.id.item_sub_my_url)
-            descriptionView = itemView.findViewById(R.id.item_sub_my_tv2)
-            timeView = itemView.findViewById(R.id.item_sub_my_tv3)
-            divider = itemView.findViewById(R.id.item_sub_my_v)
+            titleView = itemView.findViewById<TextView>(R.id.item_sub_my_tv1)!!
+            cover = itemView.findViewById<ImageView>(R.id.item_sub_my_url)!!
+            descriptionView = itemView.findViewById<TextView>(R.id.item_sub_my_tv2)!!
+            timeView = itemView.findViewById<TextView>(R.id.item_sub_my_tv3)!!
+            divider = itemView.findViewById<View>(R.id.item_sub_my_v)!!
         }
     }
 
@@ -159,7 +159,7 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, Any?>>,
             // passed when the row is a user subscription, and no userID is passed at all
             // otherwise.
             val userID = listJson[index]["userID"] as String?
-            if ("null" != userID && !StringUtils.isNullOrEmpty(userID) && "0" != userID) {
+            if ("null" != userID && !StringUtils.isEmpty(userID) && "0" != userID) {
                 bundle.putExtra("userID", "${listJson[index]["userID"]}")
             } else if ("1" == isUserSubscribe) {
                 bundle.putExtra("userID", "$isUserSubscribe")

@@ -4,7 +4,7 @@ import com.galvovex.lvliang.util.StringUtils
 import com.galvovex.lvliang.welcome.presenter.BasePresenter
 import views.SearchSubView
 import http.HttpManager
-import utils.Logger
+import log.Logger
 import callback.HttpCallback
 
 class SearchSubPresenter(searchSubViewK: SearchSubView

@@ -5,7 +5,7 @@ import com.galvovex.lvliang.util.StringUtils
 import com.galvovex.lvliang.welcome.presenter.BasePresenter
 import views.SubDetailView
 import http.HttpManager
-import utils.Logger
+import log.Logger
 import org.json.JSONException
 import retrofit2.Call
 import callback.HttpCallback
@@ -25,21 +25,21 @@ class SubDetailPresenter(subDetailViewK: SubDetailView
         var isUserSubscribe = "0"
         // A non-blank userID other than "0" marks a user subscription and forces isShowAr to "1",
         // overriding the caller's value.
-        if (StringUtils.isNullOrEmpty(userID) || "0" == userID.trim()) {
+        if (StringUtils.isEmpty(userID) || "0" == userID.trim()) {
             isUserSubscribe = "0"
         } else {
             isUserSubscribe = "1"
             isShowAr = "1"
         }
 
-        val headers = SessionUtils.getHeaders()
+        val headers = SessionUtils.getRequestParams()
         // The uid sent comes from the session headers and shadows the uid argument.
         val uid = "${headers["uid"]}"
         HttpManager.getInstance().retryCount = 0
         // The same values as the query, joined without separators. For example, uid "5", cid "12",
         // isUserSubscribe "0", rowNumber "20", lastFileID "0" and isShowAr "0" give "51202000".
         val jsonRequestStr = uid + cid + isUserSubscribe + rowNumber + lastFileID + isShowAr
-        HttpManager.getInstance().post("/subscribe/getSubDetailDy", buildSubDetailUrl(isUserSubscribe, cid, uid, pageNum, lastFileID, rowNumber, isShowAr), jsonRequestStr,
+        call = HttpManager.getInstance().post("/subscribe/getSubDetailDy", buildSubDetailUrl(isUserSubscribe, cid, uid, pageNum, lastFileID, rowNumber, isShowAr), jsonRequestStr,
                 object : HttpCallback {
 
                     override fun onSuccess(result: Any?) {

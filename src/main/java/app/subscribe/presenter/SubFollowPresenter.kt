@@ -6,7 +6,7 @@ import com.galvovex.lvliang.welcome.presenter.BasePresenter
 import views.SubFollowView
 import http.HttpManager
 import crypto.EncryptUtils
-import utils.Logger
+import log.Logger
 import callback.HttpCallback
 
 /**
@@ -35,7 +35,7 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
             }
 
             fun handleToken(result: String) {
-                val headers=SessionUtils.getHeaders()
+                val headers=SessionUtils.getRequestParams()
                 val deviceID="${headers["deviceID"]}"
                 // The nonce is read once. The same value goes into the sign, the request and the
                 // response decoding.
@@ -94,7 +94,7 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
         subColFollowMap.put("uid",uid);
         subColFollowMap.put("type",type);
         // A null or empty isUserSubscribe is sent as "0".
-        if(StringUtils.isNullOrEmpty(isUserSubscribe)){
+        if(StringUtils.isEmpty(isUserSubscribe)){
             subColFollowMap.put("isUserSubscribe","0");
         }else{
             subColFollowMap.put("isUserSubscribe",isUserSubscribe);

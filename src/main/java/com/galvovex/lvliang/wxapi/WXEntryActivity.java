@@ -24,7 +24,7 @@ import log.Logger;
 
 import toast.ToastUtil;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler {
 
@@ -35,12 +35,12 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         startActivity(intent);
         // finish() does not return early, so the log line below still runs.
         finish();
-        Logger.info("WXEntryActivity", "baseReq : " + baseReq.toString());
+        Logger.i("WXEntryActivity", "baseReq : " + baseReq.toString());
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger.info("WXEntryActivity", "baseResp:" + baseResp.toString());
+        Logger.i("WXEntryActivity", "baseResp:" + baseResp.toString());
 
     }
 
@@ -54,7 +54,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         // Messages that are not WXAppExtendObject are ignored.
         if (msg != null && msg.mediaObject != null && (msg.mediaObject instanceof WXAppExtendObject)) {
             WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-            Logger.debug("WXEntryActivity", "WXEntryActivity:" + obj.extInfo);
+            Logger.d("WXEntryActivity", "WXEntryActivity:" + obj.extInfo);
             // extInfo为空不处理
             if (StringUtils.isEmpty(obj.extInfo)) {
                 return;
@@ -84,9 +84,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     // app starts from SplashActivity and carries them in a Scene with an empty
                     // path.
                     if (isExistsHome) {
-                        EventDispatcher.getDefault().post(new CommonEvents.SchemeEvent(params));
+                        EventBus.getDefault().post(new CommonEvents.SchemeEvent(params));
                     } else {
-                        Logger.info("WXEntryActivity", "app没有打开，需要启动");
+                        Logger.i("WXEntryActivity", "app没有打开，需要启动");
                         Intent intent = new Intent();
                         intent.setClass(this, SplashActivity.class);
                         Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                         startActivity(intent);
                     }
                 } catch (Exception e) {
-                    Logger.info("WXEntryActivity", "onShowMessageFromWXReq 异常：" + e.getMessage());
+                    Logger.i("WXEntryActivity", "onShowMessageFromWXReq 异常：" + e.getMessage());
                     e.printStackTrace();
                 }
             } else {
@@ -109,7 +109,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     String reserved = StringUtils.getUrlParam(extInfo, "reserved");
                     String scene = StringUtils.getUrlParam(extInfo, "scene");
                     // This is posted sticky, unlike the scheme event above.
-                    EventDispatcher.getDefault().postSticky(new CommonEvents.SubscribeMessageEvent(openid, template_id, reserved, scene));
+                    EventBus.getDefault().postSticky(new CommonEvents.SubscribeMessageEvent(openid, template_id, reserved, scene));
                 } else {
                     ToastUtil.show("您拒绝了发送消息");
                 }

@@ -57,7 +57,7 @@ public class NewsAgentActivity extends BaseActivity {
     protected void initData() {
         setStatusBar();
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ConfigBean.ManaSDKBean manaSDKBean = readApp.configBean.OverallSetting.ManaSDK;
         if (manaSDKBean.mana_init_switch_flag && readApp.isAgreePrivacy) {
             contentFragment = StreamPageUtils.createStreamListFragment(manaSDKBean.mana_recommend_key);
@@ -65,8 +65,8 @@ public class NewsAgentActivity extends BaseActivity {
             contentFragment = new BlankFragment();
         }
 
-        transaction.r(R.id.topic, contentFragment);
-        transaction.h();
+        transaction.replace(R.id.topic, contentFragment);
+        transaction.commit();
     }
 
     @Override

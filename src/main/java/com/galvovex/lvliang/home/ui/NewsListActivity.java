@@ -83,19 +83,19 @@ public class NewsListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isBookCase && null != newColumn) { // 书籍栏目
             Fragment bookCaseFragment = new HomeServiceBookCaseFragment();
             Bundle bundleBook = new Bundle();
             bundleBook.putSerializable("NewColumn", newColumn);
             bookCaseFragment.setArguments(bundleBook);
-            transaction.r(R.id.layout_newslist_content, bookCaseFragment);
+            transaction.replace(R.id.layout_newslist_content, bookCaseFragment);
         } else if (readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config && isReadHistoryClassBook) { // 阅读历史栏目
             Fragment fragment = new ReadHistoryFragment();
             Bundle bundle = new Bundle();
             bundle.putString("historyType", historyType);
             fragment.setArguments(bundle);
-            transaction.b(R.id.layout_newslist_content, fragment);
+            transaction.add(R.id.layout_newslist_content, fragment);
         } else { // 普通栏目
             Fragment columnfragment = new NewsColumnListFragment();
             Bundle bundle = new Bundle();
@@ -103,9 +103,9 @@ public class NewsListActivity extends BaseActivity {
             bundle.putBoolean("audioList", !fromLabelList);
             bundle.putBoolean("fromLabelList", fromLabelList);//是否为标签列表
             columnfragment.setArguments(bundle);
-            transaction.r(R.id.layout_newslist_content, columnfragment);
+            transaction.replace(R.id.layout_newslist_content, columnfragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

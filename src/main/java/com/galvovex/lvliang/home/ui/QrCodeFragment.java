@@ -99,12 +99,12 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
             String targetUrl = result;
             vibrateDevice();
 
-            if (StringUtils.isNullOrEmpty(result)) {
-                ToastUtil.showToast(getResources().getString(R.string.arcode_no_find));
+            if (StringUtils.isEmpty(result)) {
+                ToastUtil.show(getResources().getString(R.string.arcode_no_find));
                 if (mQRCodeView != null) {
                     mQRCodeView.j();
                 }
-            } else if (!StringUtils.isNullOrEmpty(result) && (StringUtils.isUrl(result) || result.contains("https://"))) {
+            } else if (!StringUtils.isEmpty(result) && (StringUtils.isUrl(result) || result.contains("https://"))) {
                 // 处理URL类型
                 Logger.d(tag, tag + "-startRrcodeResult-");
                 Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
                                 && !StringUtils.isEmpty(columnID)
                                 && !columnID.equals(sportID_scan);
 
-                        HashMap<String, String> userInfo = SessionUtils.getUserInfo();
+                        HashMap<String, String> userInfo = SessionUtils.getRequestParams();
                         String redirectUrl = URLEncoder.encode(result + "&uid=" + userInfo.get("uid") + "&deviceID=" + userInfo.get("deviceID"));
                         String requestUrl = APP_BASE_URL.replace("api/", "");
                         targetUrl = requestUrl + "qrlink_sport_router?vSign=" + vSign + "&redirectUrl=" + redirectUrl;
@@ -148,7 +148,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
                 // 根据不同类型跳转
                 if (isSportUrl) {
                     bundle.putBoolean("isSport", true);
-                    HashMap<String, String> userInfo = SessionUtils.getUserInfo();
+                    HashMap<String, String> userInfo = SessionUtils.getRequestParams();
                     if (targetUrl.contains("sport_detail") && !isRedirectUrl) {
                         intent.setClass(context, SportDetailActivity.class);
                     } else {
@@ -176,7 +176,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
                     public void onClick(View v) {
                         StringUtils.copyToClipboard(context.getApplicationContext(), result);
                     }
-                }).e0(new Snackbar.Callback() {
+                }).addCallback(new Snackbar.Callback() {
 
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
@@ -193,7 +193,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
                         Logger.d(tag, tag + "-SnackBar-onShown");
 
                     }
-                }).R();
+                }).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
 
     @Override
     public void onScanQRCodeOpenCameraError() {
-        Logger.error(tag, tag + "打开相机出错");
+        Logger.e(tag, tag + "打开相机出错");
     }
 
     @Override
@@ -264,7 +264,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void syncDecodeQRCode(CommonEvents.ScanResultEvent event) {
-        if (event.success && !StringUtils.isNullOrEmpty(event.data)) {
+        if (event.success && !StringUtils.isEmpty(event.data)) {
             try {
                 mQRCodeView.f();
             } catch (Exception e) {

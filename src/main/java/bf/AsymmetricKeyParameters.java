@@ -1,0 +1,5 @@
+package bf;
+
+/** The key material of an asymmetric scheme. */
+public abstract class AsymmetricKeyParameters {
+}

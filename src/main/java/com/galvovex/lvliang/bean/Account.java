@@ -1,0 +1,9 @@
+package com.galvovex.lvliang.bean;
+
+public class Account {
+    public int uid;
+
+    public int getUid() {
+        return uid;
+    }
+}

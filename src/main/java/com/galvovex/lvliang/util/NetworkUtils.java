@@ -1,0 +1,7 @@
+package com.galvovex.lvliang.util;
+
+public class NetworkUtils {
+    public enum NetType {
+        WIFI, MOBILE
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvovex.lvliang.welcome.presenter;
+
+public interface BasePresenter {
+    void detach();
+}

@@ -1,0 +1,5 @@
+package views
+
+interface SearchSubView {
+    fun searchSubColumnsView(result: String)
+}

@@ -1,0 +1,7 @@
+package views
+
+interface SubDetailView {
+    fun getSubDetailViewK(isSuccess: Boolean, result: String)
+
+    fun hideLoading()
+}
