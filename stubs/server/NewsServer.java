@@ -169,9 +169,7 @@ public class NewsServer {
         for (int i = 0; i < columns.size(); i++) {
             JSONObject c = columns.getJSONObject(i);
             if (match.test(c)) {
-                JSONObject row = new JSONObject(c);
-                row.remove("articles");
-                rows.add(row.fluentPut("userID", "0").fluentPut("isUserSubscribe", follows(followedColumns, uid).contains(c.getString("columnID")) ? "1" : "0"));
+                rows.add(((JSONObject) c.clone()).fluentPut("userID", "0").fluentPut("isUserSubscribe", follows(followedColumns, uid).contains(c.getString("columnID")) ? "1" : "0"));
             }
         }
         return rows;

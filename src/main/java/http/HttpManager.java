@@ -10,6 +10,7 @@ import com.galvovex.lvliang.util.StringUtils;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import callback.HttpCallback;
@@ -47,6 +48,8 @@ public class HttpManager {
     /** How many times a failed request has been sent again; no more than MAX_RETRY. */
     public int retryCount;
     private String token;
+    /** The server setting that the token was issued under; a token belongs to its server. */
+    private String tokenServer;
     private final Retrofit retrofit;
     private final Api api;
 
@@ -118,16 +121,21 @@ public class HttpManager {
         return API_URL + "getToken?deviceID=" + SessionUtils.getDeviceId();
     }
 
-    /** The remembered token, fetched first when there is none; runs on the client's thread. */
+    /** The remembered token, fetched first when there is none from this server; runs on the client thread. */
     private synchronized String token() throws IOException {
-        if (token == null) {
+        if (token == null || !Objects.equals(tokenServer, System.getProperty(SERVER_PROPERTY))) {
             Response<String> response = api.get(tokenUrl(), null).execute();
             if (!response.isSuccessful()) {
                 throw new IOException("token: HTTP " + response.code());
             }
-            token = response.body();
+            remember(response.body());
         }
         return token;
+    }
+
+    private synchronized void remember(String issued) {
+        token = issued;
+        tokenServer = System.getProperty(SERVER_PROPERTY);
     }
 
     public Call get(String url, HttpCallback callback) {
@@ -165,7 +173,7 @@ public class HttpManager {
 
             @Override
             public void onSuccess(Object result) {
-                token = (String) result;
+                remember((String) result);
                 callback.onSuccess(result);
             }
 
