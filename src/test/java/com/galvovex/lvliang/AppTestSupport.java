@@ -31,12 +31,13 @@ public class AppTestSupport {
         return server;
     }
 
-    /** Points the app at a server that answers every request with status and body; returns the requests as "uri body". */
+    /** Points the app at a server that answers every request with status and body; returns the requests as "uri body nonce timeStamp". */
     public static List<String> record(int status, String body) throws IOException {
         List<String> requests = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            requests.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    + " " + exchange.getRequestHeaders().getFirst("nonce") + " " + exchange.getRequestHeaders().getFirst("timeStamp"));
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
