@@ -2,8 +2,6 @@ package com.galvovex.lvliang.home.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -63,11 +61,9 @@ public class ReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    webView.setVisibility(View.GONE);
-                    layoutError.setVisibility(View.VISIBLE);
-                }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                webView.setVisibility(View.GONE);
+                layoutError.setVisibility(View.VISIBLE);
             }
         });
         frameLayout.addView(webView, 0);
