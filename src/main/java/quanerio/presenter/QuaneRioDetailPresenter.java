@@ -1,7 +1,7 @@
 /*
  * Loads an ask-bar detail page and its question list, and submits new questions and follows,
  * reporting to QuaneRioDetailView. loadDetail fetches the detail first and, only on a non-empty
- * body, chains into loadQuestions. loadQuestions resolves the host through HttpManager.requestHost
+ * body, chains into loadQuestions. loadQuestions resolves the host through HttpManager.getToken
  * and hands the rest to QuestionListLoader, whose response callback reads this presenter's view
  * and retryCount directly. Question requests are signed with EncryptUtils over session values from
  * SessionUtils.getRequestParams, keyed by a value derived from the host and the API path. Setting

@@ -1,5 +1,5 @@
 /*
- * Handles the second step of loading questions: once HttpManager.requestHost delivers the host, it
+ * Handles the second step of loading questions: once HttpManager.getToken delivers the host, it
  * signs the session values together with askId, uid and pageNum. It then builds the URL through
  * the presenter and enqueues the list call with QuestionListResponseCallback. Failures hide
  * loading and show the error on the presenter's view, but only while the view is still attached.
