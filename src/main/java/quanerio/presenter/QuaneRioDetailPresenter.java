@@ -118,6 +118,8 @@ public class QuaneRioDetailPresenter implements BasePresenter {
                         // The question list is requested only after a non-empty detail body; uid
                         // lands in the title slot of loadQuestions, which ignores it.
                         loadQuestions(aid, uid, pageNum);
+                    } else {
+                        onDetailError("empty response");
                     }
                 }
             }
@@ -208,9 +210,10 @@ public class QuaneRioDetailPresenter implements BasePresenter {
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            // A non-successful response calls neither callback method.
                             if (response != null && response.isSuccessful()) {
                                 callback.onSuccess(response.body().toString());
+                            } else {
+                                callback.onFail("");
                             }
                         }
                     });

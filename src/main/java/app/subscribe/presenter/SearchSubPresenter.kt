@@ -6,6 +6,7 @@ import views.SearchSubView
 import http.HttpManager
 import log.Logger
 import callback.HttpCallback
+import java.net.URLEncoder
 
 class SearchSubPresenter(searchSubViewK: SearchSubView
 ) : BasePresenter{
@@ -51,19 +52,18 @@ class SearchSubPresenter(searchSubViewK: SearchSubView
 
     fun buildSearchUrl(cid: String, uid: String, searchColName: String): String {
         val apiUrl = "https://h5.newsapp.example/api/"
-        // With an empty uid the uid parameter is left out entirely. searchColName is inserted into
-        // the URL as given.
+        // With an empty uid the uid parameter is left out entirely. searchColName is URL-encoded.
         return if (uid == "") {
             apiUrl.replace("api/", "") + "subscribe/searchSubColumns" +
-                    "?sid=SITE_ID&cid=" + cid + "&searchColName=" + searchColName
+                    "?sid=SITE_ID&cid=" + cid + "&searchColName=" + URLEncoder.encode(searchColName, "UTF-8")
         } else {
             apiUrl.replace("api/", "") + "subscribe/searchSubColumns" +
-                    "?sid=SITE_ID&cid=" + cid + "&uid=" + uid + "&searchColName=" + searchColName
+                    "?sid=SITE_ID&cid=" + cid + "&uid=" + uid + "&searchColName=" + URLEncoder.encode(searchColName, "UTF-8")
         }
     }
 
     override fun detach() {
-
+        view = null
     }
 
 }

@@ -105,7 +105,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView
     }
 
     override fun detach() {
-
+        view = null
     }
 
 }

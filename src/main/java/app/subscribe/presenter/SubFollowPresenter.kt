@@ -18,8 +18,7 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
 
     fun subscribeColumn(isUserSubscribe: String, uid: String, cid: String, type: String, callBackListener: HttpCallback) {
 
-        // If the token request fails, the error is only logged and callBackListener is never
-        // called.
+        // If the token request fails, callBackListener gets the failure.
         HttpManager.getInstance().getToken(object : HttpCallback {
 
             override fun onSuccess(result: Any?) {
@@ -75,6 +74,7 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
 
             fun handleFailure(result: String) {
                 Logger.d("CommitJiFenUserBehavior", "-CommitJiFenUserBehavior2-onFail:" + result)
+                callBackListener.onFail(result)
             }
 
         })

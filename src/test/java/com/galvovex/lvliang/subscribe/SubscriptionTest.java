@@ -180,7 +180,7 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void followIsSignedOverItsFieldsAndNeverAnsweredWithoutAToken() throws Exception {
+    public void followIsSignedOverItsFieldsAndFailsWithoutAToken() throws Exception {
         SubFollowPresenter presenter = new SubFollowPresenter(new SubFollowView() { });
         HashMap<String, String> headers = new HashMap<>();
         for (String key : new String[]{"tenant", "timeStamp", "version", "appVersion", "resVersion", "source"}) {
@@ -205,10 +205,7 @@ public class SubscriptionTest {
                 answers.add(message);
             }
         });
-        for (int i = 0; i < 20; i++) {
-            waitFor(() -> true);
-            Thread.sleep(20);
-        }
-        assertTrue(answers.isEmpty());
+        waitFor(() -> answers.size() == 1);
+        assertEquals("HTTP 500", answers.get(0));
     }
 }

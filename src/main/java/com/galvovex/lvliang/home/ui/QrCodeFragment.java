@@ -121,7 +121,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
                     vSign = "";
                 }
                 boolean isRedirectUrl = false;
-                if (result.contains("sampleportal") && !isSportUrl) {
+                if (isAppHost(result) && !isSportUrl) {
                     targetUrl = addVerifyParams(result);
                 } else if (!StringUtils.isEmpty(vSign)) {
                     Activity activity = this.activity;

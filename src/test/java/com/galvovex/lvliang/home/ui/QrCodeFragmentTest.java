@@ -62,6 +62,7 @@ public class QrCodeFragmentTest {
         String sign = EncryptUtils.sign("YOUR_SIGN_KEY", SessionUtils.getDeviceId());
         assertEquals(web + " " + portal + "&uid=0&xky_deviceid=" + SessionUtils.getDeviceId() + "&xky_sign=" + sign, route(portal, ""));
         assertEquals(web + " " + portal + "&xky_sign=1", route(portal + "&xky_sign=1", ""));
+        assertEquals(web + " https://www.example.org/sampleportal/news", route("https://www.example.org/sampleportal/news", ""));
         assertEquals(SportDetailActivity.class.getName() + " https://h5.newsapp.example/sport_detail?sportID=5", route("https://h5.newsapp.example/sport_detail?sportID=5", ""));
         assertTrue(route("https://h5.newsapp.example/sport_detail?sportID=6", "v1").startsWith(web + " https://h5.sampleportal.example/qrlink_sport_router?vSign=v1&redirectUrl="));
         assertEquals(AiDetailActivity.class.getName() + " https://h5.newsapp.example/ai_detail?id=2", route("https://h5.newsapp.example/ai_detail?id=2", ""));

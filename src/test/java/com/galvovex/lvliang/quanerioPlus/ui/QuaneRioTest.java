@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import callback.HttpCallback;
 import crypto.EncryptUtils;
 import h3.QuaneRioColumnView;
 import h6.QuaneRioDetailView;
@@ -154,7 +155,13 @@ public class QuaneRioTest {
     }
 
     @Test
-    public void failedQuestionsShowAnErrorAndCancelledRequestsReachNoView() throws Exception {
+    public void failuresAndEmptyAnswersAreReportedAndCancelledRequestsReachNoView() throws Exception {
+        record(200, "");
+        Views empty = new Views();
+        new QuaneRioDetailPresenter(empty).loadDetail("4", "t", "1");
+        waitFor(() -> empty.calls.size() == 3);
+        assertEquals("[info, hide, error:empty response]", empty.calls.toString());
+
         record(500, "down");
         Views view = new Views();
         new QuaneRioDetailPresenter(view).loadQuestions("8", "", "1");
@@ -172,5 +179,21 @@ public class QuaneRioTest {
             Thread.sleep(20);
         }
         assertTrue(cancelled.calls.isEmpty());
+
+        List<Object> answers = new ArrayList<>();
+        presenter.addQuestion("q", "0", "999", new HttpCallback() {
+            public void onStart() {
+            }
+
+            public void onSuccess(Object result) {
+                answers.add(result);
+            }
+
+            public void onFail(Object message) {
+                answers.add("fail:" + message);
+            }
+        });
+        waitFor(() -> answers.size() == 1);
+        assertEquals("fail:", answers.get(0));
     }
 }
