@@ -24,7 +24,7 @@ import java.io.File
 import utils.DeviceUtils
 import utils.ImageUtils
 import log.Logger
-import network.NetworkUtils2
+import network.NetworkUtils
 
 /**
  * Adapter for the user's subscribed columns. Each row is a map read by key: "columnName",
@@ -42,12 +42,12 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, Any?>>,
         return listJson.size
     }
 
-    override fun getItem(p0: Int): Any {
-        return listJson[p0]
+    override fun getItem(position: Int): Any {
+        return listJson[position]
     }
 
-    override fun getItemId(p0: Int): Long {
-        return p0.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getView(index: Int, view: View?, parent: ViewGroup?): View? {
@@ -79,14 +79,14 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, Any?>>,
         // Read as text, so a missing value becomes "null". Only "1" counts as subscribed when the
         // detail intent is built.
         val isUserSubscribe = "${listJson[index]["isUserSubscribe"]}"
-        val cachaDir = FileConfig.cacheDir
+        val cacheDir = FileConfig.cacheDir
         // The cached bitmap_md11.png is used only when a theme placeholder is configured and that
         // file exists. Otherwise the bundled holder_big_11 is used.
         if (StringUtils.isEmpty(themeData.placeholderImg)) {
             placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_big_11)
         } else {
-            if (File("$cachaDir/bitmap_md11.png").exists()) {
-                placeholderDrawable = BitmapDrawable(BitmapUtils.decodeFile("$cachaDir/bitmap_md11.png"))
+            if (File("$cacheDir/bitmap_md11.png").exists()) {
+                placeholderDrawable = BitmapDrawable(BitmapUtils.decodeFile("$cacheDir/bitmap_md11.png"))
             } else {
                 placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_big_11)
             }
@@ -137,14 +137,14 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, Any?>>,
      */
     private fun openSubDetail(index:Int, isUserSubscribe: String,view: View){
 
-        if (!NetworkUtils2.isFastClick()) {
-            val bundle = Intent()
-            bundle.putExtra("cid", "${listJson[index]["columnID"]}")
-            bundle.putExtra("news_title", "${listJson[index]["columnName"]}")
-            bundle.putExtra("columnFullName", "${listJson[index]["columnName"]}")
+        if (!NetworkUtils.isFastClick()) {
+            val intent = Intent()
+            intent.putExtra("cid", "${listJson[index]["columnID"]}")
+            intent.putExtra("news_title", "${listJson[index]["columnName"]}")
+            intent.putExtra("columnFullName", "${listJson[index]["columnName"]}")
             // Appends a 480x480 fill resize query to the logo URL. GIF URLs (".gif" or ".GIF")
             // skip the webp conversion. When imgUrl is absent the string starts with "null".
-            bundle.putExtra("logourl", ((listJson[index]["imgUrl"] as String?) + if (listJson[index]["imgUrl"] != null) {
+            intent.putExtra("logourl", ((listJson[index]["imgUrl"] as String?) + if (listJson[index]["imgUrl"] != null) {
                 // gif显示原图
                 if ((listJson[index]["imgUrl"]!! as String).contains(".gif") || (listJson[index]["imgUrl"]!! as String).contains(".GIF")) {
                     "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1"
@@ -160,27 +160,27 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, Any?>>,
             // otherwise.
             val userID = listJson[index]["userID"] as String?
             if ("null" != userID && !StringUtils.isEmpty(userID) && "0" != userID) {
-                bundle.putExtra("userID", "${listJson[index]["userID"]}")
+                intent.putExtra("userID", "${listJson[index]["userID"]}")
             } else if ("1" == isUserSubscribe) {
-                bundle.putExtra("userID", "$isUserSubscribe")
+                intent.putExtra("userID", "$isUserSubscribe")
             }
             // Subscribe_style 0 opens the old detail screen; any other value opens the new one.
             when (ReaderApplication.getInstace().configBean.DetailsSetting.Subscribe_style) {
                 // 老版详情页
                 0 -> {
                     Logger.i("zzz", "SubDetailActivityK得到订阅的样式值：" + ReaderApplication.getInstace().configBean.DetailsSetting.Subscribe_style)
-                    bundle.setClass(context, SubDetailActivityK::class.java)
+                    intent.setClass(context, SubDetailActivityK::class.java)
                 }
                 // 新版详情页
                 else -> {
                     Logger.i("zzz", "NewSubDetailActivityK得到订阅的样式值：" + ReaderApplication.getInstace().configBean.DetailsSetting.Subscribe_style)
-                    bundle.setClass(context, NewSubDetailActivityK::class.java)
+                    intent.setClass(context, NewSubDetailActivityK::class.java)
                 }
             }
             if (DeviceUtils.isPad()) {
-                context.startActivity(bundle)
+                context.startActivity(intent)
             } else {
-                context.startActivity(bundle)
+                context.startActivity(intent)
             }
         }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import http.HttpManager;
-import network.NetworkUtils2;
+import network.NetworkUtils;
 import server.NewsServer;
 
 /** Starts the server stand-in for a test and waits for answers on the main looper. */
@@ -59,7 +59,7 @@ public class AppTestSupport {
 
     /** Lets the next row click through the fast-click guard, whatever the clock did before. */
     public static void allowClick() throws ReflectiveOperationException {
-        Field last = NetworkUtils2.class.getDeclaredField("lastClickTime");
+        Field last = NetworkUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
     }

@@ -2,7 +2,7 @@ package network;
 
 import android.os.SystemClock;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
     private static final long MIN_CLICK_INTERVAL = 500;
     private static long lastClickTime = -MIN_CLICK_INTERVAL;
 
