@@ -38,8 +38,8 @@ class SubDetailPresenter(subDetailViewK: SubDetailView
         HttpManager.getInstance().retryCount = 0
         // The same values as the query, joined without separators. For example, uid "5", cid "12",
         // isUserSubscribe "0", rowNumber "20", lastFileID "0" and isShowAr "0" give "51202000".
-        val jsonRequestStr = uid + cid + isUserSubscribe + rowNumber + lastFileID + isShowAr
-        call = HttpManager.getInstance().post("/subscribe/getSubDetailDy", buildSubDetailUrl(isUserSubscribe, cid, uid, pageNum, lastFileID, rowNumber, isShowAr), jsonRequestStr,
+        val signData = uid + cid + isUserSubscribe + rowNumber + lastFileID + isShowAr
+        call = HttpManager.getInstance().post("/subscribe/getSubDetailDy", buildSubDetailUrl(isUserSubscribe, cid, uid, pageNum, lastFileID, rowNumber, isShowAr), signData,
                 object : HttpCallback {
 
                     override fun onSuccess(result: Any?) {

@@ -58,9 +58,9 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
                      fun handleSuccess(result: String?) {
                          // The response is decoded with the same nonce and deviceID that were sent
                          // with the request.
-                         val rstString=StringUtils.decodeResponse(nonce,deviceID,result)
-                         Logger.e("==subColFollow.success.result==", rstString)
-                         callBackListener.onSuccess(rstString)
+                         val decodedResult=StringUtils.decodeResponse(nonce,deviceID,result)
+                         Logger.e("==subColFollow.success.result==", decodedResult)
+                         callBackListener.onSuccess(decodedResult)
                      }
 
                      fun handleFailure(result: String?) {
@@ -87,7 +87,7 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
         val plainData=headers.get("tenant") + nonce + headers.get("timeStamp") + headers.get("version") + headers.get("appVersion") + headers.get("resVersion") + uid + cid + type + deviceID + headers.get("source")
         // The key depends on the token and on this path, so urlAfter must match the endpoint
         // returned by getSubFollowUrl.
-        val encryptedText=EncryptUtils.sign(StringUtils.buildSignKey(token,urlAfter),plainData)
+        val sign=EncryptUtils.sign(StringUtils.buildSignKey(token,urlAfter),plainData)
 
         subColFollowMap.put("sid","SITE_ID");
         subColFollowMap.put("cid",cid);
@@ -101,7 +101,7 @@ class SubFollowPresenter(subFollowViewK: SubFollowView
         }
         subColFollowMap.put("deviceID",deviceID);
         subColFollowMap.put("source","${headers.get("source")}");
-        subColFollowMap.put("sign",encryptedText);
+        subColFollowMap.put("sign",sign);
 
         Logger.d("=====subColFollowMap=====","subColFollowMap:"+subColFollowMap);
 
