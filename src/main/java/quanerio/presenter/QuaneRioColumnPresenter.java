@@ -17,7 +17,6 @@ import com.galvovex.lvliang.welcome.presenter.BasePresenter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,30 +149,29 @@ public class QuaneRioColumnPresenter implements BasePresenter {
                     // The substring check on "list" only filters out bodies without that text; a
                     // body that has it but is not valid JSON throws and ends in the catch below.
                     if (!StringUtils.isEmpty(requestResult) && requestResult.contains("list")) {
-                        Map maps = new HashMap();
                         JSONObject jsonObject = new JSONObject(requestResult);
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         List<QuaneRioListResponse.ListEntity> list = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject DataJson = jsonArray.getJSONObject(i);
+                            JSONObject columnJson = jsonArray.getJSONObject(i);
                             QuaneRioListResponse.ListEntity column = new QuaneRioListResponse.ListEntity();
                             // Each column's fileID becomes its aid, so the paging key passed to
                             // setLoadMoreState below is the last fileID.
-                            column.setAid(DataJson.optInt("fileID"));
-                            column.setTitle(DataJson.optString("title"));
-                            if (!StringUtils.isEmpty(DataJson.optString("tag"))) {
-                                column.setTag(DataJson.optString("tag"));
+                            column.setAid(columnJson.optInt("fileID"));
+                            column.setTitle(columnJson.optString("title"));
+                            if (!StringUtils.isEmpty(columnJson.optString("tag"))) {
+                                column.setTag(columnJson.optString("tag"));
                             }
-                            if (!StringUtils.isEmpty(DataJson.optString("pic1"))) {
-                                column.setImgUrl(DataJson.optString("pic1"));
+                            if (!StringUtils.isEmpty(columnJson.optString("pic1"))) {
+                                column.setImgUrl(columnJson.optString("pic1"));
                             }
-                            if (!StringUtils.isEmpty(DataJson.optString("提问开始时间"))) {
+                            if (!StringUtils.isEmpty(columnJson.optString("提问开始时间"))) {
                                 // Begin and end times get ":00" appended and are set only when
                                 // present, so missing ones stay at the entity's default.
-                                column.setBeginTime(DataJson.optString("提问开始时间") + ":00");
+                                column.setBeginTime(columnJson.optString("提问开始时间") + ":00");
                             }
-                            if (!StringUtils.isEmpty(DataJson.optString("提问结束时间"))) {
-                                column.setEndTime(DataJson.optString("提问结束时间") + ":00");
+                            if (!StringUtils.isEmpty(columnJson.optString("提问结束时间"))) {
+                                column.setEndTime(columnJson.optString("提问结束时间") + ":00");
                             }
                             // Every parsed entry is tagged with quanerio type 1.
                             column.setQuanerioType(1);

@@ -144,12 +144,12 @@ public class QuaneRioDetailPresenter implements BasePresenter {
      * askID and pageNum are added only when non-empty; uid, deviceID, source and sign are always
      * added, so a null value appears as the text null.
      */
-    final String buildQuestionListUrl(String aid, String uid, String pageNum, String sid, String source,
+    final String buildQuestionListUrl(String aid, String uid, String pageNum, String deviceID, String source,
                                       String sign) {
         String url = "https://h5.app.example/api/getAskPlusQuestionListDy?sid=YOUR_SID" + (StringUtils.isEmpty(aid) ? "" : "&askID=" + aid);
         url = url + (StringUtils.isEmpty(pageNum) ? "" : "&pageNum=" + pageNum);
         url = url + "&uid=" + uid;
-        url = url + "&deviceID=" + sid;
+        url = url + "&deviceID=" + deviceID;
         url = url + "&source=" + source;
         url = url + "&sign=" + sign;
         return url;
@@ -182,19 +182,19 @@ public class QuaneRioDetailPresenter implements BasePresenter {
                     HashMap params = buildQuestionParams(content, uid, askStatus, aid);
                     params.put("deviceID", hashMap.get("deviceID"));
                     params.put("source", hashMap.get("source"));
-                    String sid = (String) hashMap.get("deviceID");
+                    String deviceID = (String) hashMap.get("deviceID");
                     String source = (String) hashMap.get("source");
                     String version = (String) hashMap.get("version");
                     String time = (String) hashMap.get("timeStamp");
                     String nonce = (String) hashMap.get("nonce");
                     String tenant = (String) hashMap.get("tenant");
-                    String api = StringUtils.buildSignKey(host, "/api/addQuaneRioPlusQuestionDy");
+                    String signKey = StringUtils.buildSignKey(host, "/api/addQuaneRioPlusQuestionDy");
                     String appVersion = (String) hashMap.get("appVersion");
                     String resVersion = (String) hashMap.get("resVersion");
                     // The signature input joins tenant, nonce, time, version, appVersion,
                     // resVersion, uid, aid, content, deviceID and source in this order, keyed by
-                    // the host-derived api value; reordering changes the signature.
-                    String sign = EncryptUtils.sign(api, tenant + nonce + time + version + appVersion + resVersion + uid + params.get("aid") + params.get("content") + sid + source);
+                    // the host-derived signKey; reordering changes the signature.
+                    String sign = EncryptUtils.sign(signKey, tenant + nonce + time + version + appVersion + resVersion + uid + params.get("aid") + params.get("content") + deviceID + source);
                     params.put("sign", sign);
                     quaneRioApi = (QuaneRioApi) ServiceFactory.create(QuaneRioApi.class);
                     String url = buildAddQuestionUrl();
@@ -316,7 +316,7 @@ public class QuaneRioDetailPresenter implements BasePresenter {
     private String buildDetailUrl(String aid, String uid) {
         String url = "https://h5.app.example/api/getQuaneRioPlusDetailDy?sid=YOUR_SID";
         url += StringUtils.isEmpty(aid) ? "" : "&aid=" + aid;
-        url = url + "&uid=" + (String) SessionUtils.getRequestParams().get("uid");
+        url = url + "&uid=" + SessionUtils.getRequestParams().get("uid");
 
         return url;
     }

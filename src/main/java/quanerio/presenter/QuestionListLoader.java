@@ -16,7 +16,6 @@ import java.util.HashMap;
 import h4.QuaneRioApi;
 import h4.ServiceFactory;
 import crypto.EncryptUtils;
-import retrofit2.Call;
 import callback.HttpCallback;
 
 class QuestionListLoader implements HttpCallback {
@@ -62,7 +61,7 @@ class QuestionListLoader implements HttpCallback {
     public void requestQuestions(String host) {
         HashMap hashMap = SessionUtils.getRequestParams();
         try {
-            String sid = (String) hashMap.get("deviceID");
+            String deviceID = (String) hashMap.get("deviceID");
             String source = (String) hashMap.get("source");
             String nonce = (String) hashMap.get("nonce");
             String tenant = (String) hashMap.get("tenant");
@@ -72,14 +71,14 @@ class QuestionListLoader implements HttpCallback {
             // than the session map.
             String pubVersion = ReaderApplication.getInstace().configBean.EngineerSetting.appVersion;
             String resVersion = (String) hashMap.get("resVersion");
-            String api = StringUtils.buildSignKey(host, "/api/getAskPlusQuestionListDy");
+            String signKey = StringUtils.buildSignKey(host, "/api/getAskPlusQuestionListDy");
             // Here askId precedes uid, whereas the add-question signature puts uid before aid.
-            String sign = EncryptUtils.sign(api, tenant + nonce + time + version + pubVersion + resVersion + askId + uid + pageNum + sid + source);
-            String url = presenter.buildQuestionListUrl(askId, uid, pageNum, sid, source, sign);
+            String sign = EncryptUtils.sign(signKey, tenant + nonce + time + version + pubVersion + resVersion + askId + uid + pageNum + deviceID + source);
+            String url = presenter.buildQuestionListUrl(askId, uid, pageNum, deviceID, source, sign);
             QuaneRioApi quaneRioApi = (QuaneRioApi) ServiceFactory.create(QuaneRioApi.class);
             String body = StringUtils.buildRequestBody(url, null);
-            Call addCall = quaneRioApi.getQuestionList(body, url, tenant, host, time, nonce, version, (String) hashMap.get("UserAgent"));
-            addCall.enqueue(new QuestionListResponseCallback(this));
+            quaneRioApi.getQuestionList(body, url, tenant, host, time, nonce, version, (String) hashMap.get("UserAgent"))
+                    .enqueue(new QuestionListResponseCallback(this));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             // A signing failure is reported with an empty message, so loading is still hidden.

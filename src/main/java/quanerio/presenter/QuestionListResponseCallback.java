@@ -30,7 +30,7 @@ class QuestionListResponseCallback implements Callback {
         try {
             if (response != null && response.isSuccessful()) {
                 String dataJson = response.body().toString();
-                if (!StringUtils.isEmpty(dataJson) && dataJson != null && dataJson.length() > 0) {
+                if (!StringUtils.isEmpty(dataJson)) {
                     JSONObject jsonObject = new JSONObject(dataJson);
                     // Absent fields default to haveMore true and -1 for rowNumber and lastId; a -1
                     // disables the reload below.
