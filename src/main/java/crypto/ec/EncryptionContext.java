@@ -13,8 +13,8 @@ public class EncryptionContext implements EncryptionScheme
     protected final AsymmetricKeyParameters keyParameters;
     protected final CurveParameters curveParameters;
     
-    public EncryptionContext(final EcGroup ecGroup, final CurveParameters cv) {
-        this.curveParameters = cv;
-        this.keyParameters = new EcPublicKeyParameters(ecGroup.createElement(cv.getA()));
+    public EncryptionContext(final EcGroup ecGroup, final CurveParameters curveParameters) {
+        this.curveParameters = curveParameters;
+        this.keyParameters = new EcPublicKeyParameters(ecGroup.createElement(curveParameters.getA()));
     }
 }

@@ -73,12 +73,12 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             // Anything that is not a subscribe-message reply is taken as an in-app scheme.
             if (StringUtils.isEmpty(wx_internal_resptype) || !wx_internal_resptype.equals("subscribemessage")) {
                 // 进app内部处理
-                String SchemeContent = obj.extInfo;
+                String schemeContent = obj.extInfo;
                 try {
                     boolean isExistsHome = ReaderApplication.getInstace().isExistsHome;
                     // The whole raw extInfo, not the part after "?", is parsed as a JSON object of
                     // strings. A non-JSON value throws and is only logged below.
-                    HashMap params = (HashMap) JSON.parseObject(SchemeContent, new TypeReference<HashMap<String, String>>() {
+                    HashMap params = JSON.parseObject(schemeContent, new TypeReference<HashMap<String, String>>() {
                     });
                     // With the home screen running, the params go out as an event. Otherwise the
                     // app starts from SplashActivity and carries them in a Scene with an empty

@@ -97,13 +97,13 @@ public class NewsListActivity extends BaseActivity {
             fragment.setArguments(bundle);
             transaction.add(R.id.layout_newslist_content, fragment);
         } else { // 普通栏目
-            Fragment columnfragment = new NewsColumnListFragment();
+            Fragment columnFragment = new NewsColumnListFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("column", column);//选择Column
             bundle.putBoolean("audioList", !fromLabelList);
             bundle.putBoolean("fromLabelList", fromLabelList);//是否为标签列表
-            columnfragment.setArguments(bundle);
-            transaction.replace(R.id.layout_newslist_content, columnfragment);
+            columnFragment.setArguments(bundle);
+            transaction.replace(R.id.layout_newslist_content, columnFragment);
         }
         transaction.commitAllowingStateLoss();
     }

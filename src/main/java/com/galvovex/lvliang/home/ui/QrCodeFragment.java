@@ -1,6 +1,7 @@
 package com.galvovex.lvliang.home.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,17 +127,17 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
                 } else if (!StringUtils.isEmpty(vSign)) {
                     Activity activity = this.activity;
                     if (activity != null && !activity.isFinishing()) {
-                        final String columnID = (String) extras.get("sportID");
+                        final String sportID = (String) extras.get("sportID");
 
                         bundle.putString("vSign", vSign);
-                        bundle.putString("sportID", columnID);
+                        bundle.putString("sportID", sportID);
 
                         Uri uri = Uri.parse(result);
-                        String sportID_scan = uri.getQueryParameter("sportID");
+                        String scannedSportID = uri.getQueryParameter("sportID");
                         // 扫码得到的sportID与传入的不同时走重定向
-                        isRedirectUrl = !StringUtils.isEmpty(sportID_scan)
-                                && !StringUtils.isEmpty(columnID)
-                                && !columnID.equals(sportID_scan);
+                        isRedirectUrl = !StringUtils.isEmpty(scannedSportID)
+                                && !StringUtils.isEmpty(sportID)
+                                && !sportID.equals(scannedSportID);
 
                         HashMap<String, String> userInfo = SessionUtils.getRequestParams();
                         String redirectUrl = URLEncoder.encode(result + "&uid=" + userInfo.get("uid") + "&deviceID=" + userInfo.get("deviceID"));
@@ -228,7 +229,7 @@ public class QrCodeFragment extends BaseFragment implements QRCodeView.Delegate 
 
     // 手机振动
     private void vibrateDevice() {
-        Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200L);
     }
 
